@@ -16,7 +16,7 @@ import java.util.Properties;
 import kd.ebg.egf.common.framework.sftp.pool.ISftpConnectionCreator;
 import kd.ebg.egf.common.framework.sftp.pool.SSHDSftpConnection;
 import kd.ebg.egf.common.framework.sftp.pool.SftpPoolKey;
-import kd.ebg.egf.common.log.EBGLogger;
+import kd.ebg.receipt.common.framework.frame.EBGLogger;
 import kd.ebg.egf.common.utils.string.StringUtils;
 
 public class ReceiptSftpConnectionCreator implements ISftpConnectionCreator {
