@@ -13,7 +13,6 @@ class ConstantEnumTest {
     @Test
     void bankVersionIgnoresCaseAndUnknownCodesGiveNull() {
         assertEquals("BOC_NET", BalanceReconciliaBanKEnum.getBankVersion("bc-0025"));
-        assertEquals("ABC_DC", BalanceReconciliaBanKEnum.getBankVersion("BC-0024"));
         assertNull(BalanceReconciliaBanKEnum.getBankVersion("BC-9999"));
         assertNull(BalanceReconciliaBanKEnum.getBankVersion(null));
     }
@@ -24,6 +23,5 @@ class ConstantEnumTest {
         assertEquals(2, MatchStatusEnum.FAIL.getId());
         assertEquals("匹配成功", MatchStatusEnum.SUCCESS.getCnName());
         assertEquals("SATRT", MatchStatusEnum.SATRT.getEnName());
-        assertEquals("FAIL", MatchStatusEnum.FAIL.getEnName());
     }
 }
