@@ -18,14 +18,15 @@ public class EBConfigBuilder {
     }
 
     public <T> T buildConfig(Class<T> clazz) {
-        return build(clazz, clazz.getAnnotation(EBConfigMarkType.class).bankVersionID() + ".");
+        return build(clazz, "");
     }
 
     public <T> T buildConfig(Class<T> clazz, String bankLoginID) {
-        return build(clazz, clazz.getAnnotation(EBConfigMarkType.class).bankVersionID() + "." + bankLoginID + ".");
+        return build(clazz, bankLoginID + ".");
     }
 
-    private <T> T build(Class<T> clazz, String prefix) {
+    private <T> T build(Class<T> clazz, String loginPart) {
+        String prefix = clazz.getAnnotation(EBConfigMarkType.class).bankVersionID() + "." + loginPart;
         try {
             T config = clazz.getDeclaredConstructor().newInstance();
             for (Field field : clazz.getDeclaredFields()) {
