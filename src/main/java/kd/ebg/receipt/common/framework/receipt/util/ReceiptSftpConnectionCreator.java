@@ -1,7 +1,8 @@
 /*
  * Builds the JSch SFTP channels that the shared connection pool hands out. Each call starts a
  * fresh session from the pool key's host, port, user, optional key file and optional password. It
- * connects that session with 60-second limits, then opens and connects an sftp channel on it.
+ * connects that session with 60-second limits, then opens and connects an sftp channel on it, and
+ * disconnects the session again if the channel fails.
  */
 package kd.ebg.receipt.common.framework.receipt.util;
 
@@ -24,6 +25,7 @@ public class ReceiptSftpConnectionCreator implements ISftpConnectionCreator {
     @Override
     public ChannelSftp createJSchChannel(SftpPoolKey key) throws JSchException {
         JSch jsch = new JSch();
+        jsch.setHostKeyRepository(SFTPUtils.KNOWN_HOSTS);
         logger.info("准备建立SFTP连接。");
         // Key-file auth is added only when a certificate path is set, and the password is likewise
         // optional, so either or both can be used.
@@ -32,7 +34,7 @@ public class ReceiptSftpConnectionCreator implements ISftpConnectionCreator {
         }
         Session session = jsch.getSession(key.getUsername(), key.getHost(), key.getPort());
         Properties config = new Properties();
-        config.setProperty("StrictHostKeyChecking", "accept-new");
+        config.setProperty("StrictHostKeyChecking", SFTPUtils.hostKeyChecking(key.getHost(), key.getPort()));
         //支持rsa-sha1算法
         config.setProperty("server_host_key",session.getConfig("server_host_key") + ",ssh-rsa");
         // Appending to the session's current list keeps its defaults and puts ssh-rsa last, so it
@@ -46,8 +48,14 @@ public class ReceiptSftpConnectionCreator implements ISftpConnectionCreator {
         // setTimeout governs socket reads afterwards, while this argument bounds the connect
         // handshake itself.
         session.connect(60000);
-        Channel channel = session.openChannel("sftp");
-        channel.connect();
+        Channel channel;
+        try {
+            channel = session.openChannel("sftp");
+            channel.connect();
+        } catch (JSchException e) {
+            session.disconnect();
+            throw e;
+        }
         ChannelSftp sftp = (ChannelSftp) channel;
         logger.info("Connected to " + key.getHost() + ".");
         return sftp;

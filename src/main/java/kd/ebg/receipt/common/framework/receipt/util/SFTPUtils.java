@@ -9,6 +9,7 @@ package kd.ebg.receipt.common.framework.receipt.util;
 
 import com.jcraft.jsch.Channel;
 import com.jcraft.jsch.ChannelSftp;
+import com.jcraft.jsch.HostKeyRepository;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.Session;
 import com.jcraft.jsch.SftpATTRS;
@@ -42,6 +43,17 @@ public class SFTPUtils {
      * only called there, the pool is initialised with a ReceiptSftpConnectionCreator just once.
      */
     private static SFTPUtils instance = null;
+
+    /**
+     * The server keys accepted so far, shared by the direct and the pooled sessions. JSch has no
+     * accept-new, so hostKeyChecking gives "no" for a host not seen yet, which stores its first
+     * key, and "yes" once the host is known, which refuses a changed key.
+     */
+    static final HostKeyRepository KNOWN_HOSTS = new JSch().getHostKeyRepository();
+
+    static String hostKeyChecking(String host, int port) {
+        return KNOWN_HOSTS.getHostKey(port == 22 ? host : "[" + host + "]:" + port, null).length == 0 ? "no" : "yes";
+    }
 
     private SFTPUtils() {
 
@@ -154,21 +166,24 @@ public class SFTPUtils {
 
     /**
      * Opens a direct, unpooled session and channel that the caller owns. It must be released with
-     * forceClose, or with close while pooling is off. Failures are logged and rethrown as is.
+     * forceClose, or with close while pooling is off. Failures are logged, the session is
+     * disconnected, and the failure is rethrown as is.
      */
     public ChannelSftp connect(String host, int port, String username, String ftpPassword, String ftpCertPath) throws Exception {
         ChannelSftp sftp = null;
+        Session sshSession = null;
         try {
             JSch jsch = new JSch();
+            jsch.setHostKeyRepository(KNOWN_HOSTS);
             logger.info("准备建立FTP连接。");
             if (!EBGStringUtils.isEmpty(ftpCertPath)) {
                 jsch.addIdentity(ftpCertPath);
             }
-            Session sshSession = jsch.getSession(username, host, port);
+            sshSession = jsch.getSession(username, host, port);
             // Set before connect so the 60-second read timeout also covers the handshake.
             sshSession.setTimeout(60000);
             Properties sshConfig = new Properties();
-            sshConfig.setProperty("StrictHostKeyChecking", "accept-new");
+            sshConfig.setProperty("StrictHostKeyChecking", hostKeyChecking(host, port));
             //支持rsa-sha1算法
             sshConfig.setProperty("server_host_key", sshSession.getConfig("server_host_key") + getHostKeyString());
             sshConfig.setProperty("PubkeyAcceptedAlgorithms", sshSession.getConfig("PubkeyAcceptedAlgorithms") + getHostKeyString());
@@ -184,6 +199,7 @@ public class SFTPUtils {
             return sftp;
         } catch (Exception e) {
             logger.error("SFTP服务异常:建立FTP连接出错。", e);
+            clear(sshSession);
             throw e;
         }
 

@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jcraft.jsch.ChannelSftp;
 import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.KeyPair;
 
 import java.net.ServerSocket;
@@ -26,6 +27,7 @@ import kd.ebg.receipt.common.framework.receipt.exception.ConnectionException;
 import kd.ebg.receipt.common.framework.receipt.exception.ReceiptException;
 
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
+import org.apache.sshd.common.keyprovider.KeyPairProvider;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.auth.pubkey.AcceptAllPublickeyAuthenticator;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
@@ -163,5 +165,35 @@ class SFTPUtilsTest {
         assertThrows(ReceiptException.class, () -> sftpUtils.listFile("/in", "none.zip", sftp));
         assertThrows(ReceiptException.class, () -> sftpUtils.downloadSingleFile("/in", "none.zip", local.toString(), sftp));
         sftpUtils.forceClose(sftp);
+    }
+
+    @Test
+    void changedServerKeyIsRefused() {
+        login("L1", "127.0.0.1", server.getPort(), "bank", "secret");
+        sftpUtils.forceClose(sftpUtils.getSftp("L1"));
+        KeyPairProvider hostKey = server.getKeyPairProvider();
+        server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
+        try {
+            assertTrue(assertThrows(ConnectionException.class, () -> sftpUtils.getSftp("L1")).getMessage().contains("HostKey has been changed"));
+            System.setProperty("sftp.pool.enabled", "true");
+            assertTrue(assertThrows(ConnectionException.class, () -> sftpUtils.getSftp("L1")).getMessage().contains("HostKey has been changed"));
+        } finally {
+            server.setKeyPairProvider(hostKey);
+        }
+    }
+
+    @Test
+    void refusedSftpChannelDisconnectsTheSession() throws Exception {
+        server.setSubsystemFactories(List.of());
+        try {
+            assertThrows(JSchException.class, () -> sftpUtils.connect("127.0.0.1", server.getPort(), "bank", "secret", null));
+        } finally {
+            server.setSubsystemFactories(List.of(new SftpSubsystemFactory()));
+        }
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!server.getActiveSessions().isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        assertTrue(server.getActiveSessions().isEmpty());
     }
 }
