@@ -1,5 +1,5 @@
 /*
- * Jobs 1 and 2: the bank version of a bank code and the match states.
+ * The bank version of a bank code and the match states.
  */
 package kd.ebg.receipt.common.constant;
 

@@ -1,5 +1,5 @@
 /*
- * Jobs 3 to 6: unpacking gzip, zip, tar and zip4j archives that the tests make themselves.
+ * Unpacking gzip, zip, tar and zip4j archives that the tests make themselves.
  */
 package kd.ebg.receipt.common.core.utils;
 

@@ -1,5 +1,5 @@
 /*
- * Jobs 14 and 15: the account number for a reconciliation, with the caller's Spring Boot
+ * The account number for a reconciliation, with the caller's Spring Boot
  * application on H2 in memory and accounts in the BankAcntService stand-in.
  */
 package kd.ebg.receipt.common.utils.reconciliation;

@@ -1,5 +1,5 @@
 /*
- * Jobs 7 to 13: a bank login's settings from system properties, and SFTP channels, direct and
+ * A bank login's settings from system properties, and SFTP channels, direct and
  * pooled, against an Apache MINA SSHD server started on 127.0.0.1 inside the test JVM.
  */
 package kd.ebg.receipt.common.framework.receipt.util;
