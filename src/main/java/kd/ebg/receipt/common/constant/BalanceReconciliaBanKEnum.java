@@ -17,8 +17,7 @@ public enum BalanceReconciliaBanKEnum {
     }
 
     public static String getBankVersion(String bankCode){
-        BalanceReconciliaBanKEnum[] values = BalanceReconciliaBanKEnum.values();
-        for (BalanceReconciliaBanKEnum value : values) {
+        for (BalanceReconciliaBanKEnum value : BalanceReconciliaBanKEnum.values()) {
             if(value.bankCode.equalsIgnoreCase(bankCode)){
                 return value.bankVersion;
             }

@@ -127,8 +127,7 @@ public class GZFileUtils {
                     }
                 }
             }
-            String logStr = stringBuilder.toString();
-            logger.info("解压的文件列表:{} ",logStr);
+            logger.info("解压的文件列表:{} ",stringBuilder.toString());
             // Only reached when every entry was copied. An IOException stops at the failing entry
             // and leaves files already written in place.
             flag = true;

@@ -33,8 +33,7 @@ public class BalanceReconciliationUtils {
         List<BankAcnt> bankAcnts = BankAcntService.getInstance().selectReconciliationByCustomIdAndBankVersion(EBContext.getContext().getCustomID(), bankVersion);
         Preconditions.checkArgument(!bankAcnts.isEmpty(), ResManager.loadKDString("该银行没有银行账号，请先添加银行账号。", "BalanceReconciliationUtils_0", "ebg-receipt-common"));
         // With several accounts, the service's result order decides which number is returned.
-        String accNo = bankAcnts.get(0).getAccNo();
-        return accNo;
+        return bankAcnts.get(0).getAccNo();
     }
 
     //根据银行版本和对账单号码获取银行账号
@@ -54,8 +53,7 @@ public class BalanceReconciliationUtils {
         // bank version.
         List<BankAcnt> bankAcnts = BankAcntService.getInstance().findByBankVersionIdAndBankLoginIdAndHasReconciliation(bankVersion, bankLoginId, true);
         Preconditions.checkArgument(!bankAcnts.isEmpty(), ResManager.loadKDString("该银行没有银行账号，请先添加银行账号。", "BalanceReconciliationUtils_0", "ebg-receipt-common"));
-        String accNo = bankAcnts.get(0).getAccNo();
-        return accNo;
+        return bankAcnts.get(0).getAccNo();
     }
 
 }

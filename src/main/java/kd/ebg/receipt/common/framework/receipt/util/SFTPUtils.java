@@ -303,12 +303,11 @@ public class SFTPUtils {
     public boolean isDirExist(String path, ChannelSftp channelSftp) {
         // lstat does not follow symlinks, so a link to a directory yields false. A missing path or
         // any other error also yields false.
-        boolean isDirExistFlag = false;
         try {
             SftpATTRS sftpATTRS = channelSftp.lstat(path);
             return sftpATTRS.isDir();
         } catch (Exception e) {
-            return isDirExistFlag;
+            return false;
         }
     }
 
