@@ -119,10 +119,10 @@ public class GZFileUtils {
                     stringBuilder.append(outPath);
                     stringBuilder.append(";");
                     try (OutputStream out = new FileOutputStream(outPath);) {
-                        byte[] buf1 = new byte[4096];
+                        byte[] buffer = new byte[4096];
                         int len;
-                        while ((len = in.read(buf1)) > 0) {
-                            out.write(buf1, 0, len);
+                        while ((len = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, len);
                         }
                     }
                 }
@@ -165,10 +165,10 @@ public class GZFileUtils {
                 if (entry.isDirectory()) {
                     continue;
                 }
-                String zipEntryName = entry.getName();
-                FileCommonUtils.checkPathIsNormal(destPath, zipEntryName.replaceAll("\\*", "/"));
+                String tarEntryName = entry.getName();
+                FileCommonUtils.checkPathIsNormal(destPath, tarEntryName.replaceAll("\\*", "/"));
                 //将*转换为/
-                String outPath = (destPath + "/" + zipEntryName).replaceAll("\\*", "/");
+                String outPath = (destPath + "/" + tarEntryName).replaceAll("\\*", "/");
                 // 判断路径是否存在,不存在则创建文件路径
                 File file = FileCommonUtils.getFileByPath(outPath.substring(0, outPath.lastIndexOf('/')));
                 if (!file.exists()) {
